@@ -40,14 +40,12 @@ public class UpgradeTest extends RunningApp {
     private final WritableMap upgrade = Arguments.createMap();
 
     /** JavaScript asks for the upgrade; Android starts UpgradeActivity. */
-    private Answer download(MockResponse response) {
+    private void download(MockResponse response) {
         server.enqueue(response);
         upgrade.putString("download_url", server.url("/app.apk").toString());
         upgrade.putString("version", "2.0");
-        Answer answer = new Answer();
-        start().getNativeModule(UpgradeModule.class).download(upgrade, answer);
+        start().getNativeModule(UpgradeModule.class).download(upgrade, new Answer());
         Robolectric.buildActivity(UpgradeActivity.class, shadowOf(app).getNextStartedActivity()).create();
-        return answer;
     }
 
     @Test
