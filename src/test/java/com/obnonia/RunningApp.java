@@ -46,7 +46,7 @@ public abstract class RunningApp {
         return false;
     }
 
-    /** What JavaScript gets back: the first value resolved, or "reject:" and the code. */
+    /** What JavaScript gets back: the first value resolved, as text, or "reject:" and the code. */
     public static class Answer implements Promise {
         private final BlockingQueue<Object> values = new LinkedBlockingQueue<>();
 
@@ -56,7 +56,7 @@ public abstract class RunningApp {
 
         @Override
         public void resolve(Object value) {
-            values.add(value);
+            values.add(String.valueOf(value));
         }
 
         @Override

@@ -105,9 +105,14 @@ public class AndroidHttpClient extends ReactContextBaseJavaModule {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         // The body is read as a string; a 2xx response with an empty body resolves
-                        // "".
-                        promise.resolve(response.body().string());
+                        // "", and one whose body read fails resolves errMsg.
+                        try {
+                            promise.resolve(response.body().string());
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                        }
                     } else {
+                        response.close();
                         promise.resolve(serverInnerError);
                     }
                 }
@@ -121,8 +126,12 @@ public class AndroidHttpClient extends ReactContextBaseJavaModule {
     private void setUploadFormData(String key, String value, MultipartBody.Builder builder)
             throws UnsupportedEncodingException {
         // value is decoded again here to find file descriptors, but the non-file fallback sends
-        // value as it was before this second decode.
-        String decodeValue = URLDecoder.decode(value, "utf-8");
+        // value as it was before this second decode; a value that can't be decoded again is text.
+        String decodeValue = value;
+        try {
+            decodeValue = URLDecoder.decode(value, "utf-8");
+        } catch (IllegalArgumentException e) {
+        }
         List<File> files = getUploadFiles(decodeValue);
         // null means the value was not JSON or failed to parse; an empty list means JSON with no
         // usable file. Both are sent as a plain text field.

@@ -54,7 +54,7 @@ public class InvokeMiniAppModule extends ReactContextBaseJavaModule implements I
             req.userName = miniMap.getString(MINIAPP_ID); // 填小程序原始id
             req.path = miniMap.getString(PATH);                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
-            api.sendReq(req);
+            promise.resolve(api.sendReq(req));
         } catch (RuntimeException exception) {
             exception.printStackTrace();
             promise.reject(exception);

@@ -84,7 +84,7 @@ public class UpgradeActivity extends Activity {
         Intent it = new Intent(this, DownloadService.class);
         it.putExtra("apkUrl", getIntent().getStringExtra("download_url"));
         it.putExtra("saveFileName", saveFileName);
-        bindService(it, conn, Service.BIND_AUTO_CREATE);
+        isBind = bindService(it, conn, Service.BIND_AUTO_CREATE);
 
         finish();
     }

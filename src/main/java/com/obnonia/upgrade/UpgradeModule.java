@@ -43,6 +43,7 @@ public class UpgradeModule extends ReactContextBaseJavaModule {
             intent.putExtra("version", upgradeMap.getString(VERSION));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
+            promise.resolve(null);
         } catch (RuntimeException exception) {
             exception.printStackTrace();
             promise.reject(exception);

@@ -15,6 +15,7 @@ import java.io.IOException;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,18 +72,22 @@ public class AndroidHttpClientTest extends RunningApp {
         params.putString("files", "[{\"type\":\"multipart/form-data\",\"uri\":\"file:" + one + "\"},"
                 + "{\"type\":\"multipart/form-data\",\"uri\":\"" + two + "\"}]");
         params.putString("note", "hello");
+        params.putString("rate", "50%25");
         assertEquals("uploaded", call(true, params));
 
         String body = server.takeRequest().getBody().readUtf8();
         assertTrue(body.contains("name=\"files\"; filename=\"one.jpg\"\r\nContent-Length: 10\r\n\r\nfirst file\r\n"));
         assertTrue(body.contains("name=\"files\"; filename=\"two.txt\"\r\nContent-Length: 11\r\n\r\nsecond file\r\n"));
         assertTrue(body.contains("name=\"note\"\r\nContent-Length: 5\r\n\r\nhello\r\n"));
+        assertTrue(body.contains("name=\"rate\"\r\nContent-Length: 3\r\n\r\n50%\r\n"));
     }
 
     @Test
     public void failuresResolveTheModuleErrors() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("boom"));
         assertEquals(AndroidHttpClient.serverInnerError, call(false, Arguments.createMap()));
+        server.enqueue(new MockResponse().setBody("cut short").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals(AndroidHttpClient.errMsg, call(false, Arguments.createMap()));
 
         WritableMap notAString = Arguments.createMap();
         notAString.putInt("page", 2);

@@ -49,10 +49,12 @@ public class InvokeMiniAppTest extends RunningApp {
     }
 
     @Test
-    public void startWithoutActivityIsRejected() throws Exception {
+    public void startAnswersWhatWeChatTookOrRejectsWithoutActivity() throws Exception {
         InvokeMiniAppModule module = start().getNativeModule(InvokeMiniAppModule.class);
-        mainActivity.pause().stop().destroy();
         Answer answer = new Answer();
+        module.startMiniApp(Arguments.createMap(), answer);
+        assertEquals("false", answer.get());
+        mainActivity.pause().stop().destroy();
         module.startMiniApp(Arguments.createMap(), answer);
         assertEquals("reject:E_ACTIVITY_DOES_NOT_EXIST", answer.get());
     }

@@ -28,6 +28,7 @@ import okio.Buffer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +41,14 @@ public class UpgradeTest extends RunningApp {
     private final WritableMap upgrade = Arguments.createMap();
 
     /** JavaScript asks for the upgrade; Android starts UpgradeActivity. */
-    private void download(MockResponse response) {
+    private ActivityController<UpgradeActivity> download(MockResponse response) throws InterruptedException {
         server.enqueue(response);
         upgrade.putString("download_url", server.url("/app.apk").toString());
         upgrade.putString("version", "2.0");
-        start().getNativeModule(UpgradeModule.class).download(upgrade, new Answer());
-        Robolectric.buildActivity(UpgradeActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        Answer answer = new Answer();
+        start().getNativeModule(UpgradeModule.class).download(upgrade, answer);
+        assertEquals("null", answer.get());
+        return Robolectric.buildActivity(UpgradeActivity.class, shadowOf(app).getNextStartedActivity()).create();
     }
 
     @Test
@@ -90,6 +93,13 @@ public class UpgradeTest extends RunningApp {
         assertEquals(UpgradeActivity.class.getName(), retry.getComponent().getClassName());
         assertEquals(server.url("/app.apk").toString(), retry.getStringExtra("download_url"));
         assertEquals("2.0", retry.getStringExtra("version"));
+        server.shutdown();
+    }
+
+    @Test
+    public void upgradeActivityFinishedBeforeTheBindUnbindsIt() throws Exception {
+        download(new MockResponse()).destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         server.shutdown();
     }
 
