@@ -1,6 +1,7 @@
 package com.obnonia.upgrade;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -60,7 +61,7 @@ public class UpgradeActivity extends Activity {
 
                 builder.setContentTitle("下载完成")
                         .setOngoing(false)
-                        .setContentIntent(getDefalutIntent(16))
+                        .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
                         .setAutoCancel(true);
 
                 notificationManager.notify(nid,builder.build());
@@ -107,7 +108,7 @@ public class UpgradeActivity extends Activity {
         builder.setContentText("重试")
                 .setContentTitle("下载失败")
                 .setOngoing(false)
-                .setContentIntent(getDefalutIntent(16))
+                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
                 .setAutoCancel(true);
         notificationManager.notify(nid,builder.build());
     }
@@ -116,7 +117,7 @@ public class UpgradeActivity extends Activity {
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
         builder = new NotificationCompat.Builder(this);
-        if (Build.VERSION.SDK_INT>=21)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             builder.setSmallIcon(R.mipmap.icon_white);
         else
             builder.setSmallIcon(R.mipmap.icon);
