@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 public class DownloadService extends Service {
 
     /**
-     * The class of a progress report: none of UpgradeActivity.ICallbackResult's constants.
+     * The result of a progress report: none of UpgradeActivity.ICallbackResult's constants.
      */
     private static final String BACK_PROGRESS = "back_progress";
 
@@ -104,11 +104,11 @@ public class DownloadService extends Service {
             }
         }
 
-        private void report(final int progress, final String mclass) {
+        private void report(final int progress, final String result) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.OnBackResult(progress, mclass);
+                    callback.OnBackResult(progress, result);
                 }
             });
         }

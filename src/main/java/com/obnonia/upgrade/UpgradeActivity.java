@@ -20,7 +20,7 @@ import com.obnonia.R;
 
 public class UpgradeActivity extends Activity {
 
-    private static final int          nid= 7;
+    private static final int NOTIFICATION_ID = 7;
     public static final String SAVE_PATH = Environment
             .getExternalStorageDirectory().getAbsolutePath();
 
@@ -49,27 +49,27 @@ public class UpgradeActivity extends Activity {
     protected ICallbackResult callback = new ICallbackResult() {
 
         @Override
-        public void OnBackResult(Integer progress, String mclass) {
-            if (ICallbackResult.BACK_RESULT_FINISH.equals(mclass)) {
+        public void OnBackResult(Integer progress, String result) {
+            if (ICallbackResult.BACK_RESULT_FINISH.equals(result)) {
                 failed();
-            } else if (ICallbackResult.BACK_RESULT_FAILED.equals(mclass)) {
+            } else if (ICallbackResult.BACK_RESULT_FAILED.equals(result)) {
                 failed();
-            } else if (ICallbackResult.BACK_RESULT_FAILED_NETEX.equals(mclass)) {
+            } else if (ICallbackResult.BACK_RESULT_FAILED_NETEX.equals(result)) {
                 failed();
-            } else if (ICallbackResult.BACK_DOWNLOAD_FINISH.equals(mclass)) {
+            } else if (ICallbackResult.BACK_DOWNLOAD_FINISH.equals(result)) {
                 finish();
 
                 builder.setContentTitle("下载完成")
                         .setOngoing(false)
-                        .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+                        .setContentIntent(getRetryIntent(Notification.FLAG_AUTO_CANCEL))
                         .setAutoCancel(true);
 
-                notificationManager.notify(nid,builder.build());
-                notificationManager.cancel(nid);
+                notificationManager.notify(NOTIFICATION_ID,builder.build());
+                notificationManager.cancel(NOTIFICATION_ID);
             } else {
                 builder.setProgress(100,progress,false);
                 builder.setContentInfo(progress+"%");
-                notificationManager.notify(nid,builder.build());
+                notificationManager.notify(NOTIFICATION_ID,builder.build());
             }
         }
     };
@@ -108,9 +108,9 @@ public class UpgradeActivity extends Activity {
         builder.setContentText("重试")
                 .setContentTitle("下载失败")
                 .setOngoing(false)
-                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+                .setContentIntent(getRetryIntent(Notification.FLAG_AUTO_CANCEL))
                 .setAutoCancel(true);
-        notificationManager.notify(nid,builder.build());
+        notificationManager.notify(NOTIFICATION_ID,builder.build());
     }
 
     private void createNotification(){
@@ -128,10 +128,10 @@ public class UpgradeActivity extends Activity {
                 .setContentTitle("正在下载")
                 .setProgress(100,0,false);
 
-        notificationManager.notify(nid,builder.build());
+        notificationManager.notify(NOTIFICATION_ID,builder.build());
     }
 
-    private PendingIntent getDefalutIntent(int flags){
+    private PendingIntent getRetryIntent(int flags){
         Intent intent = new Intent(this, UpgradeActivity.class);
         intent.putExtra("download_url", getIntent().getStringExtra("download_url"));
         intent.putExtra("version", getIntent().getStringExtra("version"));
@@ -146,6 +146,6 @@ public class UpgradeActivity extends Activity {
         String BACK_RESULT_FAILED = "back_result_failed";
         String BACK_RESULT_FAILED_NETEX = "back_result_failed_net_exception";
         String BACK_DOWNLOAD_FINISH = "back_download_finish";
-        void OnBackResult(Integer progress, String mclass);
+        void OnBackResult(Integer progress, String result);
     }
 }
