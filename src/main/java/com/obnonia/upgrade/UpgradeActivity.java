@@ -137,8 +137,7 @@ public class UpgradeActivity extends Activity {
         intent.putExtra("version", getIntent().getStringExtra("version"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pIntent = PendingIntent.getActivity(this, 1, intent, flags);
-        return pIntent;
+        return PendingIntent.getActivity(this, 1, intent, flags);
     }
 
     public interface ICallbackResult {
